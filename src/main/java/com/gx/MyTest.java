@@ -37,13 +37,13 @@ public class MyTest {
 	}
 
 	/**
-	 * Runs the file as a command and blocks until it ends; the path holds spaces and is passed as
-	 * one string, so exec splits it at those spaces.
+	 * Runs the file as a command and blocks until it ends; the path holds spaces, so it is passed
+	 * as one argument.
 	 */
 	private static void callFile(File cmd){
 		try {
 			log("bin vor dem Aufruf des Prozesses.");
-			Process process = Runtime.getRuntime().exec(cmd.toString());
+			Process process = Runtime.getRuntime().exec(new String[] { cmd.toString() });
 			
 			process.waitFor();
 		} catch (Exception e) {
@@ -101,9 +101,8 @@ public class MyTest {
 			return;
 		}
 		
-		// The pattern uses hh, a 12-hour clock with no AM/PM marker, so morning and evening times
-		// look alike.
-		final SimpleDateFormat DateStamp = new SimpleDateFormat("yyyMMdd hh:mm:ss");
+		// 24-hour clock, so morning and evening times differ.
+		final SimpleDateFormat DateStamp = new SimpleDateFormat("yyyMMdd HH:mm:ss");
 		
 		Calendar time = Calendar.getInstance();
 

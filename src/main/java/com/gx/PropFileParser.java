@@ -108,9 +108,9 @@ public class PropFileParser {
 					is = execZip.getInputStream(ze);
 				} else {
 					File f = null;
-					// This checks for a file literally named "xmlPath", not the value of the
-					// field. If it is missing, the default name is tried.
-					f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + "xmlPath");
+					// The file named by xmlPath is looked up in the install directory. If it is
+					// missing, the default name is tried.
+					f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + xmlPath);
 					if (!f.exists()) {
 						f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + "FindExtInstProps.xml");
 					}

@@ -32,9 +32,9 @@ public class TestOptReadWriter {
 				System.out.println("failed to write " + args[1] + "[" + args[2]+"]" );
 			}					
 		} else if ( args[0].equalsIgnoreCase("remove") ) {
-			// remove is never followed by commit, unlike put.
 			if ( gOpt.remove(args[1] ) ) {
 				System.out.println("removed " + args[1] );
+				gOpt.commit();
 			} else {
 				System.out.println("failed to remove " + args[1] );
 			}

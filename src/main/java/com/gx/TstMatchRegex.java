@@ -8,8 +8,8 @@ public class TstMatchRegex {
 	public static String matchme( String str, String pat ) {
 		String rs = "";
 		// The pattern is wrapped so that matches() accepts the text anywhere in the string. Group
-		// 1 is what pat matched. The greedy leading .* makes it the last possible match.
-		String rpat = ".*(" + pat + ").*";
+		// 1 is what pat matched. The reluctant leading .*? makes it the first, longest match.
+		String rpat = ".*?(" + pat + ").*";
 		Pattern pattern = null;
 		try {
 			pattern = Pattern.compile(rpat);		
