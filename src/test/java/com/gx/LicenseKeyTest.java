@@ -11,6 +11,7 @@ import static org.junit.Assert.fail;
 import java.awt.Button;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextComponent;
@@ -114,7 +115,7 @@ public class LicenseKeyTest {
         throw new AssertionError("no key field");
     }
 
-    /** Waits for the dialog, reads its message and presses its default button. */
+    /** Waits for the dialog, reads its message and presses its default button on the event thread. */
     private static Thread pressDialogButton(final List<String> messages) {
         Thread presser = new Thread(() -> {
             while (messages.isEmpty()) {
@@ -125,7 +126,7 @@ public class LicenseKeyTest {
                     }
                     for (Component c : all(w)) {
                         if (c instanceof Button && "OK".equals(((Button) c).getLabel()))
-                            c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "OK"));
+                            EventQueue.invokeLater(() -> c.dispatchEvent(new ActionEvent(c, ActionEvent.ACTION_PERFORMED, "OK")));
                     }
                 }
                 try {
@@ -140,7 +141,7 @@ public class LicenseKeyTest {
         return presser;
     }
 
-    @Test
+    @Test(timeout = 60000)
     public void panelLKeyBuildsItsFormAndRefusesATypedKey() throws Exception {
         final Frame frame = new Frame();
         frame.setVisible(true);
@@ -151,7 +152,7 @@ public class LicenseKeyTest {
                 final CustomCodePanelProxy proxy = with(new CustomCodePanelProxy(), "INSTALLER_UI", ui,
                         "GXLICENSEKEY", "OLD-KEY", "LICENSEKEYIMG", "SWING".equals(ui) ? "key.png" : "");
                 proxy.setService(GUIAccess.class, (GUIAccess) () -> frame);
-                gxPanelLKey panel = new gxPanelLKey() {
+                final gxPanelLKey panel = new gxPanelLKey() {
                     {
                         customCodePanelProxy = proxy;
                     }
@@ -168,7 +169,10 @@ public class LicenseKeyTest {
 
                 List<String> messages = new ArrayList<String>();
                 Thread presser = pressDialogButton(messages);
-                assertFalse(ui, panel.okToContinue());
+                // as the installer's Next button does: on the event thread, where the modal dialog runs its own loop
+                final boolean[] ok = { true };
+                EventQueue.invokeAndWait(() -> ok[0] = panel.okToContinue());
+                assertFalse(ui, ok[0]);
                 presser.join(5000);
                 assertEquals(ui, "License key is not valid", messages.get(0));
                 assertEquals(ui, "", keyField(panel, null));
