@@ -26,8 +26,8 @@ public class GxIAIniReader extends CustomCodeAction {
 
     /**
      * Returns early without setting IA_INI_RETVAL when the file name, command, section or option
-     * name is empty, or when the file cannot be loaded; the caller then sees whatever value the
-     * variable held before.
+     * name is empty; the caller then sees whatever value the variable held before. A file that
+     * cannot be loaded gives "failure".
      */
     private void runIniCommand(IAProxy iap) {
 
@@ -53,7 +53,10 @@ public class GxIAIniReader extends CustomCodeAction {
 
         GxIniReadWriter ini_rw = new GxIniReadWriter(filename);
 
-        if( !ini_rw.init() ) return;
+        if( !ini_rw.init() ) {
+            iap.setVariable("IA_INI_RETVAL",retval);
+            return;
+        }
 
         if( "read".equalsIgnoreCase(command) )
         {

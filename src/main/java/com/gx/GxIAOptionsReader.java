@@ -25,8 +25,8 @@ public class GxIAOptionsReader extends CustomCodeAction {
     	String filename = "";
     	String command = "", optionName = "", optionValue = "";
 
-    	// An unknown command leaves "failure" in IA_INI_RETVAL; an empty file name is not rejected
-    	// here and only fails in init.
+    	// An unknown command, or a file that init cannot load, leaves "failure" in IA_INI_RETVAL;
+    	// an empty file name is not rejected here and only fails in init.
     	String retval = "failure";
     	filename = iap.substitute("$IA_INI_FILENAME$");
     	command = iap.substitute("$IA_INI_COMMAND$");
@@ -35,7 +35,10 @@ public class GxIAOptionsReader extends CustomCodeAction {
 
     	GxOptionsReadWriter opt_rw = new GxOptionsReadWriter(filename);
 
-    	if ( !opt_rw.init() ) return;
+    	if ( !opt_rw.init() ) {
+    		iap.setVariable("IA_INI_RETVAL",retval);
+    		return;
+    	}
 
     	if( "fetch".equalsIgnoreCase(command) )
     	{

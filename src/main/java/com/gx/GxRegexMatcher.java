@@ -16,10 +16,10 @@ public class GxRegexMatcher {
 		String retval = "failed";
 
 		System.out.println("\nmatching pattern [" + str + "]");
-		// The pattern is wrapped in group 1 with a reluctant .*? before it and .* after it, so
-		// matches() finds its first match anywhere; "b+" on "abbc" gives "bb". Any groups inside
-		// str are numbered from 2 on.
-		str = ".*?(" + str + ").*";
+		// The pattern is wrapped in group 1 with a reluctant .*? before it and .* after it, both
+		// crossing line breaks, so matches() finds its first match anywhere; "b+" on "abbc" gives
+		// "bb". Any groups inside str are numbered from 2 on.
+		str = "(?s:.*?)(" + str + ")(?s:.*)";
 
 		Pattern pattern = null;
 		try {

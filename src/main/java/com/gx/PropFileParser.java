@@ -120,16 +120,24 @@ public class PropFileParser {
 					is = new FileInputStream(f);
 				}
 
-			    // Only reached with a null stream from the archive branch. The disk branch either
-			    // returns null or opens a stream.
-			    if (is == null)
-					is = execZip.getInputStream(new ZipEntry("FindExtInstProps.xml"));
+			    try {
+				    // Only reached with a null stream from the archive branch. The disk branch either
+				    // returns null or opens a stream.
+				    if (is == null)
+						is = execZip.getInputStream(new ZipEntry("FindExtInstProps.xml"));
 
-			    if (is == null)
-					return null;
+				    if (is == null)
+						return null;
 
-			    //parse using builder to get DOM representation of the XML file
-				dom = db.parse(is);
+				    //parse using builder to get DOM representation of the XML file
+					dom = db.parse(is);
+			    } finally {
+					// the stream and the archive are closed whether or not the parse succeeds
+					if (is != null)
+						is.close();
+					if (execZip != null)
+						execZip.close();
+			    }
 
 		}catch(ParserConfigurationException pce) {
 			pce.printStackTrace();
@@ -207,8 +215,9 @@ public class PropFileParser {
                 ArrayList<String> values = new ArrayList<String>();
 				for(int i = 0 ; i < nl.getLength();i++) {
 					Element elTag = (Element)nl.item(i);
-					// This assumes each tag has a text child. An empty tag throws a
-					// NullPointerException here.
+					// An empty tag has no text child and is skipped.
+					if (!elTag.hasChildNodes())
+						continue;
 					String value = elTag.getFirstChild().getNodeValue();
 					// Test to see if this element has a param.
 					if(tag.equals("file")) {

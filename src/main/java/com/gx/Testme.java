@@ -34,7 +34,7 @@ public class Testme {
       return;
     // A file argument is replaced by its containing directory.
     if ( ! fStartDir.isDirectory() )
-      fStartDir = fStartDir.getParentFile();
+      fStartDir = fStartDir.getAbsoluteFile().getParentFile();
 
     String[] fileNames = fStartDir.list();
     ArrayList<File> files1 = new ArrayList<File>();
@@ -54,8 +54,8 @@ public class Testme {
     
     for ( int i=0; i<files2.size(); ++i ) {
       String fn = files2.get(i).getName();
-      // just get the extension
-      String ext = fn.substring( fn.lastIndexOf(".")+1 );
+      // just get the extension; a name without a dot has none
+      String ext = fn.lastIndexOf(".") < 0 ? "" : fn.substring( fn.lastIndexOf(".")+1 );
       
       long len = files2.get(i).length();
       String unit = "";

@@ -47,10 +47,14 @@ public class GxIAActionsTest {
     }
 
     @Test
-    public void iniActionWithoutFileNameLeavesResultUnset() throws Exception {
+    public void iniActionWithoutFileNameLeavesResultUnsetAndFailsOnAMissingFile() throws Exception {
         InstallerProxy proxy = ini(new File(""), "set");
         new GxIAIniReader().install(proxy);
         assertNull(proxy.getVariable("IA_INI_RETVAL"));
+
+        proxy = ini(new File(tmp.getRoot(), "missing/t.ini"), "read");
+        new GxIAIniReader().install(proxy);
+        assertEquals("failure", proxy.getValue("IA_INI_RETVAL"));
     }
 
     @Test
@@ -65,5 +69,10 @@ public class GxIAActionsTest {
             assertEquals(commands[i], results[i], proxy.getValue("IA_INI_RETVAL"));
         }
         assertFalse(text(file).contains("a"));
+
+        InstallerProxy missing = with(new InstallerProxy(), "IA_INI_FILENAME", new File(tmp.getRoot(), "missing/o.cfg").getPath(),
+                "IA_INI_COMMAND", "fetch", "IA_INI_OPTIONNAME", "a");
+        new GxIAOptionsReader().install(missing);
+        assertEquals("failure", missing.getValue("IA_INI_RETVAL"));
     }
 }

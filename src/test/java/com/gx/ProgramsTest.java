@@ -72,6 +72,11 @@ public class ProgramsTest {
         String out = captureOut(() -> Testme.main(new String[] { dir.getPath() }));
         assertTrue(out, out.contains("[sub]\n"));
         assertTrue(out, out.contains("f.bin\tbin\t2k\n"));
+
+        // a plain file name in the working folder lists that folder; a name without a dot has no extension
+        TestSupport.write(new File("testme-plain"), "x");
+        out = captureOut(() -> Testme.main(new String[] { "testme-plain" }));
+        assertTrue(out, out.contains("testme-plain\t\t1\n"));
     }
 
     @Test

@@ -21,7 +21,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 public class PropFileParserTest {
 
     private static final String XML = "<props>"
-            + "<prop><type>FolderList</type><name>dirs</name><folder>/opt/a</folder><folder>/opt/b</folder></prop>"
+            + "<prop><type>FolderList</type><name>dirs</name><folder>/opt/a</folder><folder/><folder>/opt/b</folder></prop>"
             + "<prop><type>FileList</type><name>files</name><file param=\"-q\">a.exe</file></prop>"
             + "<prop><type>String</type><name>vendor</name><value>Acme</value></prop>"
             + "<prop><type>String</type><value>nameless</value></prop>"
