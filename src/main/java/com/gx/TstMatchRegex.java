@@ -8,8 +8,8 @@ public class TstMatchRegex {
 	public static String matchme( String str, String pat ) {
 		String rs = "";
 		// The pattern is wrapped so that matches() accepts the text anywhere in the string, across
-		// line breaks. Group
-		// 1 is what pat matched. The reluctant leading .*? makes it the first, longest match.
+		// line breaks. Group 1 is what pat matched. The reluctant leading .*? makes it the first,
+		// longest match.
 		String rpat = "(?s:.*?)(" + pat + ")(?s:.*)";
 		Pattern pattern = null;
 		try {
