@@ -26,7 +26,7 @@ public class GxConsoleLKey extends CustomCodeConsoleAction {
     protected String err_msg = "License key is not valid";
     protected String console_Error = "Licensekey is not valid. Please retry.";
 
-    private ConsoleUtils cu = (ConsoleUtils)null;
+    private ConsoleUtils cu = null;
 
     /**
      * Always returns true, so the panel still runs with its built-in English texts when the proxy
@@ -194,8 +194,7 @@ public class GxConsoleLKey extends CustomCodeConsoleAction {
         String lkey = null;
 
         if( cu == null && cccp != null ) {
-            cu = (ConsoleUtils) (cu != null ? cu : (ConsoleUtils) cccp
-                    .getService(ConsoleUtils.class));
+            cu = (ConsoleUtils) cccp.getService(ConsoleUtils.class);
         }
 
         if( cu == null )
