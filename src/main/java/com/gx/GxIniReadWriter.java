@@ -31,22 +31,20 @@ public class GxIniReadWriter {
 	 * commit.
 	 */
 	public boolean init() {
-		{
-			// try to create objects
-			try {
-				myIni = new Wini(myIniFile);
-			} catch (InvalidFileFormatException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			if( null == myIni ) {
-				System.out.println("cannot create Ini Object");
-				return false;
-			}
-			initialized = true;
-			return initialized;
+		// try to create objects
+		try {
+			myIni = new Wini(myIniFile);
+		} catch (InvalidFileFormatException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
+		if( null == myIni ) {
+			System.out.println("cannot create Ini Object");
+			return false;
+		}
+		initialized = true;
+		return initialized;
 	}
 
 	public String get(String section, String key){
