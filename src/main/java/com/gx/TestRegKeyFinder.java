@@ -4,10 +4,9 @@ public class TestRegKeyFinder {
 
 	private static final String REGQUERY_UTIL = "reg query ";
 	/**
-	 * The query runs recursively (/s) under one fixed USB vendor and product key. The constant's
-	 * name does not match its content.
+	 * The query runs recursively (/s) under one fixed USB vendor and product key.
 	 */
-	private static final String COMPUTER_WINDOWS_FAVORITES_FOLDER = 
+	private static final String PL2303_USB_DEVICE_QUERY = 
 	        REGQUERY_UTIL +
 	        "\"HKLM\\SYSTEM\\CurrentControlSet\\Enum\\USB\\VID_067B&PID_2303\"" + " /s";
 
@@ -21,7 +20,7 @@ public class TestRegKeyFinder {
 	public static void main( String args[] ) {
 		System.out.println("getting RegKey");
 		// Searches the query output for the "ExtPropDescSemaphore" entry.
-		String regKey = RegKeyFinder.getRegKey("ExtPropDescSemaphore", COMPUTER_WINDOWS_FAVORITES_FOLDER);		
+		String regKey = RegKeyFinder.getRegKey("ExtPropDescSemaphore", PL2303_USB_DEVICE_QUERY);		
 		System.out.println( regKey );
 		System.out.println("done");
 	}
