@@ -37,27 +37,27 @@ public class Testme {
       fStartDir = fStartDir.getAbsoluteFile().getParentFile();
 
     String[] fileNames = fStartDir.list();
-    ArrayList<File> files1 = new ArrayList<File>();
-    ArrayList<File> files2 = new ArrayList<File>();
+    ArrayList<File> folders = new ArrayList<File>();
+    ArrayList<File> files = new ArrayList<File>();
     File[] fnames = fStartDir.listFiles();
     System.out.println("Dir : " + fStartDir);
     // This relies on list() and listFiles() returning the same entries in the same order.
     for ( int i=0; i<fileNames.length; ++i )
     	if ( fnames[i].isDirectory() )
-    		files1.add(fnames[i]);
+    		folders.add(fnames[i]);
     	else
-    		files2.add(fnames[i]);
+    		files.add(fnames[i]);
     
-    for ( int i=0; i<files1.size(); ++i ) {
-      System.out.println( "[" + files1.get(i).getName() + "]" );
+    for ( int i=0; i<folders.size(); ++i ) {
+      System.out.println( "[" + folders.get(i).getName() + "]" );
     }
     
-    for ( int i=0; i<files2.size(); ++i ) {
-      String fn = files2.get(i).getName();
+    for ( int i=0; i<files.size(); ++i ) {
+      String fn = files.get(i).getName();
       // just get the extension; a name without a dot has none
       String ext = fn.lastIndexOf(".") < 0 ? "" : fn.substring( fn.lastIndexOf(".")+1 );
       
-      long len = files2.get(i).length();
+      long len = files.get(i).length();
       String unit = "";
       // Sizes are scaled with integer division and truncate. Example: 5,000,000 bytes gives 4882k
       // and then 4m.
