@@ -102,12 +102,12 @@ public class MyTest {
 		}
 		
 		// 24-hour clock, so morning and evening times differ.
-		final SimpleDateFormat DateStamp = new SimpleDateFormat("yyyMMdd HH:mm:ss");
+		final SimpleDateFormat dateStamp = new SimpleDateFormat("yyyMMdd HH:mm:ss");
 		
 		Calendar time = Calendar.getInstance();
 
 		try {
-			bos.write(DateStamp.format( time.getTime())+ " : ");
+			bos.write(dateStamp.format( time.getTime())+ " : ");
 			bos.write( logline);
 			bos.write("\r\n");
 		} catch (IOException e) {
@@ -155,12 +155,12 @@ public class MyTest {
 		}
 
 		  // Lists every time zone ID and the default zone after the driver call.
-		  String[] ids = java.util.TimeZone.getAvailableIDs();
+		  String[] ids = TimeZone.getAvailableIDs();
 		  System.out.println("");
 		  for (int i=0; i<ids.length; i++) {
 		    System.out.println(ids[i]);		    
 		  }
-		   System.out.println("Zeitzone: "+java.util.TimeZone.getDefault());
+		   System.out.println("Zeitzone: "+TimeZone.getDefault());
 
 		
 	}
