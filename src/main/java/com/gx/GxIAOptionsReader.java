@@ -22,16 +22,13 @@ public class GxIAOptionsReader extends CustomCodeAction {
 
     private void runOptCommand(IAProxy iap) {
 
-    	String filename = "";
-    	String command = "", optionName = "", optionValue = "";
-
     	// An unknown command, or a file that init cannot load, leaves "failure" in IA_INI_RETVAL;
     	// an empty file name is not rejected here and only fails in init.
     	String retval = "failure";
-    	filename = iap.substitute("$IA_INI_FILENAME$");
-    	command = iap.substitute("$IA_INI_COMMAND$");
-    	optionName = iap.substitute("$IA_INI_OPTIONNAME$");
-        optionValue = iap.substitute("$IA_INI_OPTIONVALUE$");
+    	String filename = iap.substitute("$IA_INI_FILENAME$");
+    	String command = iap.substitute("$IA_INI_COMMAND$");
+    	String optionName = iap.substitute("$IA_INI_OPTIONNAME$");
+        String optionValue = iap.substitute("$IA_INI_OPTIONVALUE$");
 
     	GxOptionsReadWriter opt_rw = new GxOptionsReadWriter(filename);
 

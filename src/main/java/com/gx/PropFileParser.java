@@ -107,10 +107,9 @@ public class PropFileParser {
 
 					is = execZip.getInputStream(ze);
 				} else {
-					File f = null;
 					// The file named by xmlPath is looked up in the install directory. If it is
 					// missing, the default name is tried.
-					f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + xmlPath);
+					File f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + xmlPath);
 					if (!f.exists()) {
 						f = new File(ip.substitute("$USER_INSTALL_DIR$") + File.separator + "FindExtInstProps.xml");
 					}
@@ -162,10 +161,8 @@ public class PropFileParser {
 		//get the root element
 		Element docEle = dom.getDocumentElement();
 
-		NodeList nl = null;
-		
 		//get a nodelist of props
-		nl = docEle.getElementsByTagName("prop");
+		NodeList nl = docEle.getElementsByTagName("prop");
 		// Each prop needs both a type and a name, or it is skipped. A later prop with the same
 		// name replaces an earlier one.
 		if(nl != null && nl.getLength() > 0) {
@@ -205,10 +202,8 @@ public class PropFileParser {
 
 //=======================================================================   
         private ArrayList<String> parseList(Element el, String tag){
-                NodeList nl = null;
-
                 // getElementsByTagName searches all descendants, not just direct children.
-                nl = el.getElementsByTagName(tag);
+                NodeList nl = el.getElementsByTagName(tag);
                 if (nl == null || nl.getLength() <= 0)
                 	return null;
 
