@@ -92,12 +92,9 @@ public class GxIAIniReader extends CustomCodeAction {
         System.out.println("this is GxIAIniReader");
         System.err.println("this is GxIAIniReader(syserr)");
         runIniCommand(in);
-        return;
-
     }
 
     public void uninstall(UninstallerProxy un) throws InstallException {
         runIniCommand(un);
-        return;
     }
 }

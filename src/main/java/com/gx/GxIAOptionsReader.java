@@ -68,11 +68,9 @@ public class GxIAOptionsReader extends CustomCodeAction {
 
     public void install(InstallerProxy in) throws InstallException {
     	runOptCommand(in);
-    	return;
     }
 
     public void uninstall(UninstallerProxy un) throws InstallException {
     	runOptCommand(un);
-    	return;
     }
 }

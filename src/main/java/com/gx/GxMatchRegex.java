@@ -34,7 +34,6 @@ public class GxMatchRegex extends CustomCodeAction {
         }
 
         in.setVariable("REGEX_RESULT", "failed" );
-        return;
     }
 
     public void uninstall(UninstallerProxy un) throws InstallException {
@@ -49,6 +48,5 @@ public class GxMatchRegex extends CustomCodeAction {
         }
 
         un.setVariable("REGEX_RESULT", "failed" );
-        return;
     }
 }
